@@ -12,7 +12,7 @@ public class MessageLiteBytesConverter<T extends MessageLite> {
 
   public MessageLiteBytesConverter(T protoMessageLite) {
     // Only the parser is kept; the contents of the given message are ignored.
-    parser = protoMessageLite.getParserForType();
+    parser = (Parser<T>) protoMessageLite.getParserForType();
   }
 
   public T fromBytes(byte[] bytes) throws HeapException {

@@ -1,0 +1,18 @@
+package com.briravik.android.internal;
+
+/**
+ * Checked exception for Heap failures that callers handle, usually by aborting the current call.
+ */
+public class HeapException extends Exception {
+  public HeapException(String message) {
+    super(message);
+  }
+
+  public HeapException(String message, Throwable cause) {
+    super(message, cause);
+  }
+
+  public HeapException(Throwable cause) {
+    super(cause);
+  }
+}
