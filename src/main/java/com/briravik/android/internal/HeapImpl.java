@@ -285,6 +285,9 @@ public class HeapImpl {
   }
 
   private static void unsafeAddUserProperties(Map<String, String> properties) {
+    if (control.hasBailed()) {
+      return;
+    }
     if (!control.isInitComplete()) {
       Log.w(TAG, "Initialization of Heap has not completed. Ignoring call to Heap.addUserProperties.");
       return;
