@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.briravik.android.internal.HeapInternal;
 
 public class MainActivity extends Activity {
-  Button buyButton;
+  public Button buyButton;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {

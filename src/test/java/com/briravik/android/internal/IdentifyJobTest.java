@@ -1,0 +1,60 @@
+package com.briravik.android.internal;
+
+import static com.briravik.android.internal.TestHost.map;
+import static com.briravik.android.internal.TestHost.received;
+import static com.briravik.android.internal.TestHost.stored;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.briravik.android.internal.EventProtos.Message;
+import com.briravik.android.internal.EventProtos.Message.KindCase;
+import com.briravik.android.internal.UserMigrationProtos.UserMigration;
+import com.briravik.android.internal.UserPropertiesProtos.UserProperties;
+import com.briravik.collector.Collector;
+import com.briravik.example.MainActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class IdentifyJobTest {
+  private static Collector collector;
+
+  @BeforeClass
+  public static void startCollector() throws Exception {
+    collector = TestHost.startCollector();
+  }
+
+  @AfterClass
+  public static void stopCollector() {
+    collector.stop();
+  }
+
+  @Test
+  public void identifyMigratesTheAnonymousUserAndASwitchStartsANewSession() throws Exception {
+    Robolectric.buildActivity(MainActivity.class).setup();
+    long anonymousId = stored(2).get(0).getUser().getId().getValue();
+
+    HeapImpl.identify("alice");
+    UserMigration migration = received(collector, UserMigration.class, m -> true);
+    assertEquals(anonymousId, migration.getFromUserId());
+    assertEquals("alice", migration.getToIdentity());
+
+    HeapImpl.addEventProperties(map("plan", "yearly"));
+    HeapImpl.identify("bob");
+    List<Message> messages = stored(4);
+    assertEquals(KindCase.SESSION, messages.get(2).getKindCase());
+    assertEquals(KindCase.PAGEVIEW, messages.get(3).getKindCase());
+    assertEquals("bob", messages.get(3).getUser().getIdentity());
+    assertTrue(messages.get(3).getPropertiesMap().isEmpty());
+    UserProperties initial = received(collector, UserProperties.class,
+        p -> p.getUser().getIdentity().equals("bob"));
+    assertEquals("com.briravik.example", initial.getInitialApplication().getApplicationId());
+  }
+}

@@ -1,0 +1,48 @@
+package com.briravik.android.internal;
+
+import static com.briravik.android.internal.TestHost.received;
+import static org.junit.Assert.assertEquals;
+
+import com.briravik.android.internal.EventProtos.MessageBatch;
+import com.briravik.collector.Collector;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class SendingJobTest {
+  private static Collector collector;
+
+  @BeforeClass
+  public static void startCollector() throws Exception {
+    collector = TestHost.startCollector();
+  }
+
+  @AfterClass
+  public static void stopCollector() {
+    collector.stop();
+  }
+
+  @Test
+  public void storedMessagesGoOutAsOneBatchAndAreDeletedOn200() throws Exception {
+    HeapImpl.setInterval(1);
+    HeapImpl.track("First", Collections.emptyMap());
+    HeapImpl.track("Second", Collections.emptyMap());
+
+    MessageBatch batch = received(collector, MessageBatch.class, b -> true);
+    assertEquals(2, batch.getEventsCount());
+    assertEquals("First", batch.getEvents(0).getEvent().getCustom().getName());
+    assertEquals("Second", batch.getEvents(1).getEvent().getCustom().getName());
+    EventDB db = new EventDB(RuntimeEnvironment.getApplication());
+    for (long end = System.currentTimeMillis() + 5000;
+        db.numEvents() > 0 && System.currentTimeMillis() < end; Thread.sleep(50)) {
+    }
+    assertEquals(0, db.numEvents());
+  }
+}
