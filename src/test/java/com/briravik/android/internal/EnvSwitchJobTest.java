@@ -9,12 +9,11 @@ import static org.junit.Assert.assertTrue;
 import com.briravik.android.internal.EventProtos.Message;
 import com.briravik.android.internal.EventProtos.Message.KindCase;
 import com.briravik.android.internal.UserPropertiesProtos.UserProperties;
-import com.briravik.collector.Collector;
 import com.briravik.example.MainActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -24,17 +23,8 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class EnvSwitchJobTest {
-  private static Collector collector;
-
-  @BeforeClass
-  public static void startCollector() throws Exception {
-    collector = TestHost.startCollector();
-  }
-
-  @AfterClass
-  public static void stopCollector() {
-    collector.stop();
-  }
+  @ClassRule
+  public static final ExternalResource COLLECTOR = TestHost.collector();
 
   @Test
   public void setEnvIdMovesToTheNewEnvironmentWithANewSession() throws Exception {
@@ -57,6 +47,6 @@ public class EnvSwitchJobTest {
     assertEquals(messages.get(2).getId(), messages.get(4).getSessionInfo().getId());
     // The new environment's preferences hold no event properties yet.
     assertTrue(messages.get(4).getPropertiesMap().isEmpty());
-    received(collector, UserProperties.class, p -> p.getEnvId().equals("7"));
+    received(UserProperties.class, p -> p.getEnvId().equals("7"));
   }
 }

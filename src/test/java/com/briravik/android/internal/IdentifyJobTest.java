@@ -10,12 +10,11 @@ import com.briravik.android.internal.EventProtos.Message;
 import com.briravik.android.internal.EventProtos.Message.KindCase;
 import com.briravik.android.internal.UserMigrationProtos.UserMigration;
 import com.briravik.android.internal.UserPropertiesProtos.UserProperties;
-import com.briravik.collector.Collector;
 import com.briravik.example.MainActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -24,17 +23,8 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class IdentifyJobTest {
-  private static Collector collector;
-
-  @BeforeClass
-  public static void startCollector() throws Exception {
-    collector = TestHost.startCollector();
-  }
-
-  @AfterClass
-  public static void stopCollector() {
-    collector.stop();
-  }
+  @ClassRule
+  public static final ExternalResource COLLECTOR = TestHost.collector();
 
   @Test
   public void identifyMigratesTheAnonymousUserAndASwitchStartsANewSession() throws Exception {
@@ -42,7 +32,7 @@ public class IdentifyJobTest {
     long anonymousId = stored(2).get(0).getUser().getId().getValue();
 
     HeapImpl.identify("alice");
-    UserMigration migration = received(collector, UserMigration.class, m -> true);
+    UserMigration migration = received(UserMigration.class, m -> true);
     assertEquals(anonymousId, migration.getFromUserId());
     assertEquals("alice", migration.getToIdentity());
 
@@ -53,7 +43,7 @@ public class IdentifyJobTest {
     assertEquals(KindCase.PAGEVIEW, messages.get(3).getKindCase());
     assertEquals("bob", messages.get(3).getUser().getIdentity());
     assertTrue(messages.get(3).getPropertiesMap().isEmpty());
-    UserProperties initial = received(collector, UserProperties.class,
+    UserProperties initial = received(UserProperties.class,
         p -> p.getUser().getIdentity().equals("bob"));
     assertEquals("com.briravik.example", initial.getInitialApplication().getApplicationId());
   }

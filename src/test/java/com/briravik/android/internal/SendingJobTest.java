@@ -4,11 +4,10 @@ import static com.briravik.android.internal.TestHost.received;
 import static org.junit.Assert.assertEquals;
 
 import com.briravik.android.internal.EventProtos.MessageBatch;
-import com.briravik.collector.Collector;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -17,17 +16,8 @@ import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class SendingJobTest {
-  private static Collector collector;
-
-  @BeforeClass
-  public static void startCollector() throws Exception {
-    collector = TestHost.startCollector();
-  }
-
-  @AfterClass
-  public static void stopCollector() {
-    collector.stop();
-  }
+  @ClassRule
+  public static final ExternalResource COLLECTOR = TestHost.collector();
 
   @Test
   public void storedMessagesGoOutAsOneBatchAndAreDeletedOn200() throws Exception {
@@ -35,7 +25,7 @@ public class SendingJobTest {
     HeapImpl.track("First", Collections.emptyMap());
     HeapImpl.track("Second", Collections.emptyMap());
 
-    MessageBatch batch = received(collector, MessageBatch.class, b -> true);
+    MessageBatch batch = received(MessageBatch.class, b -> true);
     assertEquals(2, batch.getEventsCount());
     assertEquals("First", batch.getEvents(0).getEvent().getCustom().getName());
     assertEquals("Second", batch.getEvents(1).getEvent().getCustom().getName());

@@ -6,12 +6,11 @@ import static org.junit.Assert.assertEquals;
 
 import com.briravik.android.internal.EventProtos.Message;
 import com.briravik.android.internal.UserPropertiesProtos.UserProperties;
-import com.briravik.collector.Collector;
 import com.briravik.example.MainActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -21,24 +20,15 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartJobTest {
-  private static Collector collector;
-
-  @BeforeClass
-  public static void startCollector() throws Exception {
-    collector = TestHost.startCollector();
-  }
-
-  @AfterClass
-  public static void stopCollector() {
-    collector.stop();
-  }
+  @ClassRule
+  public static final ExternalResource COLLECTOR = TestHost.collector();
 
   @Test
   public void hostAppStartSendsInitialUserPropertiesAndTracksActivities() throws Exception {
     // The host app's onCreate has called init; a second init is ignored.
     HeapImpl.init(RuntimeEnvironment.getApplication(), "42");
 
-    UserProperties initial = received(collector, UserProperties.class, p -> true);
+    UserProperties initial = received(UserProperties.class, p -> true);
     assertEquals("1234567890", initial.getEnvId());
     assertEquals("com.briravik.example", initial.getInitialApplication().getApplicationId());
     assertEquals("1.0", initial.getInitialApplication().getVersionName());

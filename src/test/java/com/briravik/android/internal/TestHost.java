@@ -4,6 +4,7 @@ import com.briravik.android.internal.EventProtos.Message;
 import com.briravik.collector.Collector;
 import com.briravik.example.BuildConfig;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.URL;
@@ -17,8 +18,21 @@ import java.util.function.Predicate;
 final class TestHost {
   private static final long TIMEOUT_MILLIS = 20000;
 
-  static Collector startCollector() throws Exception {
-    return new Collector(new URL(BuildConfig.HEAP_TRACK_URL).getPort());
+  private static Collector collector;
+
+  /** Runs the collector stand-in from before the host app starts until the class ends. */
+  static ExternalResource collector() {
+    return new ExternalResource() {
+      @Override
+      protected void before() throws Exception {
+        collector = new Collector(new URL(BuildConfig.HEAP_TRACK_URL).getPort());
+      }
+
+      @Override
+      protected void after() {
+        collector.stop();
+      }
+    };
   }
 
   /** Waits until the library's store holds at least count messages, and returns them in order. */
@@ -40,8 +54,7 @@ final class TestHost {
   }
 
   /** Waits until the collector has received a message of the given type that matches. */
-  static <T> T received(Collector collector, Class<T> type, Predicate<T> matching)
-      throws Exception {
+  static <T> T received(Class<T> type, Predicate<T> matching) throws Exception {
     for (long end = System.currentTimeMillis() + TIMEOUT_MILLIS;
         System.currentTimeMillis() < end; Thread.sleep(50)) {
       for (Object message : collector.received) {
