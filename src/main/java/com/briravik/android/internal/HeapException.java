@@ -1,7 +1,8 @@
 package com.briravik.android.internal;
 
 /**
- * Checked exception for Heap failures that callers handle, usually by aborting the current call.
+ * Checked exception for the library's failures that callers handle, usually by aborting the
+ * current call.
  */
 public class HeapException extends Exception {
   public HeapException(String message) {
