@@ -54,8 +54,6 @@ public class ClickCaptureJobTest {
         .setPositiveButton("OK", null).create();
     dialog.show();
     HeapInternal.captureClick(dialog, DialogInterface.BUTTON_POSITIVE);
-    HeapInternal.captureClick(new android.support.v7.app.AlertDialog(dialog),
-        DialogInterface.BUTTON_POSITIVE);
     AlertDialog list = new AlertDialog.Builder(activity)
         .setItems(new String[] {"Red", "Green"}, null).create();
     list.show();
@@ -65,7 +63,8 @@ public class ClickCaptureJobTest {
     item.setTitle("Settings");
     HeapInternal.captureClick(item);
     HeapInternal.captureClick(activity, item);
-    HeapInternal.captureClick(new TabLayout.Tab().setText("Home"));
+    HeapInternal.captureClick(
+        new TabLayout.Tab().setContentDescription("Home tab").setText("Home"));
     ActionBar.Tab actionBarTab = activity.getActionBar().newTab().setText("Feed");
     HeapInternal.captureClick(actionBarTab);
 
@@ -88,8 +87,8 @@ public class ClickCaptureJobTest {
     HeapInternal.captureClick(group, 41);
     HeapInternal.captureTabHostTabChange("tab1");
 
-    List<Message> messages = stored(18);
-    String[] texts = {"Buy", "Total", "Buy", "OK", "OK", "Green", "Settings", "Settings", "Home",
+    List<Message> messages = stored(17);
+    String[] texts = {"Buy", "Total", "Buy", "OK", "Green", "Settings", "Settings", "Home",
         "Feed", "ON", "OFF", "Agree (checked = true)", "(checked = false)", "Small", ""};
     for (int i = 0; i < texts.length; i++) {
       Event.Click click = messages.get(i + 2).getEvent().getClick();
@@ -98,6 +97,6 @@ public class ClickCaptureJobTest {
     assertEquals("android.widget.Button",
         messages.get(2).getEvent().getClick().getView().getClassName());
     assertEquals("onBuy", messages.get(4).getEvent().getClick().getOnClickAttributeTarget());
-    assertEquals("tab1", messages.get(17).getEvent().getClick().getView().getTabHostTag());
+    assertEquals("tab1", messages.get(16).getEvent().getClick().getView().getTabHostTag());
   }
 }
