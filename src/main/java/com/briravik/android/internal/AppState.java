@@ -559,13 +559,11 @@ public class AppState {
   }
 
   /**
-   * No-op while backgrounded, for null, empty or invalid IDs, and when the new ID equals the
-   * current one numerically ("007" after "7"). Invalid IDs are logged, not thrown.
+   * No-op for null, empty or invalid IDs, and when the new ID equals the current one numerically
+   * ("007" after "7"). Invalid IDs are logged, not thrown. While backgrounded, only the ID and
+   * prefs switch; the next foreground starts the session and pageview.
    */
   public synchronized void receiveEnvId(String envId) throws HeapException {
-    if (!appForegrounded) {
-      return;
-    }
     if (envId == null) {
       Log.w(EXT_TAG, "Null app ID provided to Heap.setEnvId. " +
           "Ignoring.");
@@ -603,8 +601,11 @@ public class AppState {
     // previous app ID don't carry over.
     eventPropertiesManager = new EventPropertiesManager(prefs);
     userIdManager = new UserIdManager(prefs, idGen);
+    if (!appForegrounded) {
+      return;
+    }
     refreshSessionAndPageview();
-    // Foregrounding is guaranteed by the early return, so current session and pageview exist for
+    // Foregrounding is guaranteed by the return above, so current session and pageview exist for
     // persisting.
     persistNewPageViewAndSessionEvents();
   }

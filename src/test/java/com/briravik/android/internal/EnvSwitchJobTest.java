@@ -28,6 +28,8 @@ public class EnvSwitchJobTest {
 
   @Test
   public void setEnvIdMovesToTheNewEnvironmentWithANewSession() throws Exception {
+    // Set at startup, before any activity has brought the app to the foreground.
+    HeapImpl.setEnvId("42");
     Robolectric.buildActivity(MainActivity.class).setup();
     HeapImpl.addEventProperties(map("plan", "yearly"));
 
@@ -40,6 +42,7 @@ public class EnvSwitchJobTest {
     HeapImpl.track("After switch", Collections.emptyMap());
 
     List<Message> messages = stored(5);
+    assertEquals("42", messages.get(0).getEnvId());
     assertEquals(KindCase.SESSION, messages.get(2).getKindCase());
     assertEquals(KindCase.PAGEVIEW, messages.get(3).getKindCase());
     assertEquals(KindCase.EVENT, messages.get(4).getKindCase());
