@@ -115,6 +115,10 @@ public class HeapActivityLifecycleCallbacks implements Application.ActivityLifec
       Log.w(EXT_TAG, "Initialization of Heap has not completed. Ignoring activity stop.");
       return;
     }
+    if (counter == 0) {
+      // Its start came before init completed and was not counted.
+      return;
+    }
     // Saved before the activity is recreated, so the next start can compare the old and new
     // configuration.
     previousConfig = currentConfig;
