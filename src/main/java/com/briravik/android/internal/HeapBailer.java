@@ -28,11 +28,14 @@ public final class HeapBailer {
       }
       Log.e("Heap", "Disabling Heap due to unhandled exception/error:\n"
           + Log.getStackTraceString(t));
-      if (persist != null) {
-        persist.close();
+      try {
+        if (persist != null) {
+          persist.close();
+        }
+      } finally {
+        // Set once persist is closed, and also when closing it fails.
+        bailed = true;
       }
-      // Set only after persist is closed, so hasBailed turns true once storage is shut.
-      bailed = true;
     } catch (ThreadDeath td) {
       // ThreadDeath is rethrown. Any other error here is swallowed so bailing never throws.
       throw td;
