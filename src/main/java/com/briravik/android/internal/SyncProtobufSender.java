@@ -44,8 +44,9 @@ public class SyncProtobufSender<T extends MessageLite> implements ProtobufReques
 
             conn.connect();
 
-            // On error statuses getInputStream throws, so the catch below logs and handleResponse
-            // is never called.
+            // Read first: on error statuses getInputStream throws, and the status still reaches
+            // handleResponse below. A failed connection leaves it at -1.
+            status = conn.getResponseCode();
             try (InputStream is = conn.getInputStream()) {
                 // suck down the rest of the input stream.
                 byte[] buf = new byte[4096];
@@ -53,10 +54,6 @@ public class SyncProtobufSender<T extends MessageLite> implements ProtobufReques
                 while (is.read(buf) != -1) {
                 }
             }
-
-            status = conn.getResponseCode();
-
-            req.handleResponse(status, endpoint);
         } catch (IOException e) {
             Log.w("Heap", "Error connecting to " + endpoint + ": " + e);
         } finally {
@@ -64,5 +61,6 @@ public class SyncProtobufSender<T extends MessageLite> implements ProtobufReques
                 conn.disconnect();
             }
         }
+        req.handleResponse(status, endpoint);
     }
 }

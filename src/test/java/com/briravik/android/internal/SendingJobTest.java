@@ -4,6 +4,7 @@ import static com.briravik.android.internal.TestHost.received;
 import static org.junit.Assert.assertEquals;
 
 import com.briravik.android.internal.EventProtos.MessageBatch;
+import com.briravik.example.BuildConfig;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.URL;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,5 +36,15 @@ public class SendingJobTest {
         db.numEvents() > 0 && System.currentTimeMillis() < end; Thread.sleep(50)) {
     }
     assertEquals(0, db.numEvents());
+  }
+
+  @Test
+  public void anErrorStatusReachesTheRequestsHandler() throws Exception {
+    int[] status = {0};
+    // The collector answers 400 at a path that is none of the three endpoints.
+    new SyncProtobufSender<MessageBatch>(new URL(new URL(BuildConfig.HEAP_TRACK_URL), "/other"))
+        .send(new ProtobufRequest<>(MessageBatch.getDefaultInstance(),
+            (code, url) -> status[0] = code));
+    assertEquals(400, status[0]);
   }
 }
