@@ -120,8 +120,8 @@ public class EventDB {
         // Extracts the frozen event from the protobuf.
         try {
           event = Message.parseFrom(serializedEvent);
-          if (validateEvent((Message) event)) {
-            batchBuilder.addEvents((Message) event);
+          if (validateEvent(event)) {
+            batchBuilder.addEvents(event);
           } else {
             if (debug) {
               Log.d(TAG, "Invalid event: " + event.toString());

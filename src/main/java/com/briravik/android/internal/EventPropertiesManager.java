@@ -78,7 +78,7 @@ public class EventPropertiesManager {
 
       truncKey = truncate(key, "event property key");
       // A null value is stored as an empty string.
-      truncVal = truncate(val != null ? val : new String(), "event property value");
+      truncVal = truncate(val != null ? val : "", "event property value");
       builder.putProperties(truncKey,
                             Value.newBuilder().setString(truncVal).build());
     }

@@ -12,7 +12,6 @@ public class RandomIdGenerator implements IdGenerator {
 
   @Override
   public long generateId() {
-    final long untrunc = r.nextLong();
-    return untrunc & mask;
+    return r.nextLong() & mask;
   }
 }

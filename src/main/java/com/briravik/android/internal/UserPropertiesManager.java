@@ -47,7 +47,7 @@ public class UserPropertiesManager {
 
       key = truncate(key, "user property key");
       // A null value is sent as an empty string.
-      val = truncate(val == null ? new String() : val, "user property value");
+      val = truncate(val == null ? "" : val, "user property value");
       // Keys that share their first 1023 characters collide after truncation, and the later entry
       // overwrites the earlier one.
       upb.putProperties(key, Value.newBuilder().setString(val).build());
@@ -64,18 +64,17 @@ public class UserPropertiesManager {
     return orig;
   }
 
-  public void sendProperties(UserProperties props, ProtobufRequestSender<UserProperties> sender) {
+  public void sendProperties(UserProperties props, final ProtobufRequestSender<UserProperties> sender) {
     final ProtobufRequest<UserProperties> req = new ProtobufRequest<UserProperties>(props, new ResponseHandler() {
       @Override
       public void handleResponse(int status, URL endpoint) {
       }
     });
-    final ProtobufRequestSender<UserProperties> sender0 = sender;
     // Sends on a new thread and returns at once. The response status is ignored.
     Thread t = new HeapThreadFactory().newThread(new Runnable() {
       @Override
       public void run() {
-        sender0.send(req);
+        sender.send(req);
       }
     });
     t.start();
