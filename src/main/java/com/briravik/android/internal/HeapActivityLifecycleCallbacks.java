@@ -4,13 +4,14 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Application;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
 /**
  * ActivityLifecycleCallbacks exists from API 14.
  */
-@TargetApi(14)
+@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public class HeapActivityLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
 
   private final HeapPageviewTracker pvTracker;

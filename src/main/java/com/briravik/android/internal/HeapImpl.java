@@ -239,9 +239,9 @@ public class HeapImpl {
     try {
       unsafeAddEventProperties(properties);
     } catch (NullPointerException npe) {
-      // Only the NPE with exactly this message is rethrown to the caller. Changing that message
-      // text elsewhere turns it into a bail.
-      if ("Null event properties provided.".equals(npe.getMessage())) {
+      // Only the NPE for a null map, with EventPropertiesManager's message, is rethrown to the
+      // caller.
+      if (EventPropertiesManager.NPE_MESSAGE.equals(npe.getMessage())) {
         throw npe;
       } else {
         HeapAssert.fail(npe);

@@ -319,7 +319,7 @@ public class SimpleCapture implements Capture {
     if (cd != null) {
       ab.setContentDescription(cd.toString());
     }
-    if (Build.VERSION.SDK_INT >= 23) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       CharSequence cn = target.getAccessibilityClassName();
       if (cn != null) {
         ab.setClassName(cn.toString());

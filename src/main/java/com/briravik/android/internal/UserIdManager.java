@@ -58,7 +58,7 @@ public class UserIdManager {
             MessageLiteBytesConverter<UserMigration> migrationConverter =
                     new MessageLiteBytesConverter<UserMigration>(UserMigration.getDefaultInstance());
             // A stored migration survives restarts until clearPendingMigration removes it.
-            pendingMigration = migrationConverter.fromBytes(Base64.decode(migrationBase64, 0));
+            pendingMigration = migrationConverter.fromBytes(Base64.decode(migrationBase64, Base64.DEFAULT));
         } else {
             pendingMigration = null;
         }
@@ -90,7 +90,7 @@ public class UserIdManager {
         } else {
             // Switching from one identity to another drops the uid and leaves any pending
             // migration unchanged.
-            userId = -1;
+            userId = UID_DEFAULT;
         }
 
         // Now it assigned to user identity
@@ -103,7 +103,7 @@ public class UserIdManager {
     public UserInfo.Builder getUserInfo() {
         boolean hasIdentity = (identity != null);
         // Identity takes precedence over userId when both are set.
-        HeapAssert.is(hasIdentity || userId != -1);
+        HeapAssert.is(hasIdentity || userId != UID_DEFAULT);
         UserInfo.Builder ub = UserInfo.newBuilder();
         if (hasIdentity) {
             ub.setIdentity(identity);
@@ -122,7 +122,7 @@ public class UserIdManager {
         HeapAssert.notNull(identity);
         pendingMigration = null;
         // Once the migration is done, the anonymous uid is no longer kept.
-        userId = -1;
+        userId = UID_DEFAULT;
         storeUserSettings();
     }
 
