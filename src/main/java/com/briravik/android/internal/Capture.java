@@ -15,7 +15,7 @@ import android.widget.RadioGroup;
  */
 public interface Capture {
 
-  void captureClick(Activity activity, View view, String overridePageName);
+  void captureClick(Activity activity, View view, String methodName);
   void captureClick(View view);
   void captureClick(TabLayout.Tab tab);
   void captureClick(ActionBar.Tab tab);
