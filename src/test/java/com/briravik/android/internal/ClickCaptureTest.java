@@ -29,7 +29,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class ClickCaptureJobTest {
+public class ClickCaptureTest {
   @Test
   public void eachCaptureStoresAClickWithItsViewInfo() throws Exception {
     MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -18,11 +18,11 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
-public class DebugAndBailJobTest {
+public class DebugAndBailTest {
   @BeforeClass
   public static void letHeapAssertPassAsInAHostApp() {
     // Otherwise the assertion fails before the library gets to bail.
-    DebugAndBailJobTest.class.getClassLoader()
+    DebugAndBailTest.class.getClassLoader()
         .setClassAssertionStatus(HeapAssert.class.getName(), false);
   }
 

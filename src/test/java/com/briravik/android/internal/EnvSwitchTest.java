@@ -22,7 +22,7 @@ import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class EnvSwitchJobTest {
+public class EnvSwitchTest {
   @ClassRule
   public static final ExternalResource COLLECTOR = TestHost.collector();
 

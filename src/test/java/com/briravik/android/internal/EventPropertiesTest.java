@@ -17,7 +17,7 @@ import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class EventPropertiesJobTest {
+public class EventPropertiesTest {
   @Test
   public void eventPropertiesAreCarriedByLaterMessagesAndKeptAcrossRestarts() throws Exception {
     HeapImpl.addEventProperties(map("plan", "yearly", "tier", "gold"));

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class IdentifyJobTest {
+public class IdentifyTest {
   @ClassRule
   public static final ExternalResource COLLECTOR = TestHost.collector();
 

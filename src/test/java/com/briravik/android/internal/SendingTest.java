@@ -17,7 +17,7 @@ import java.net.URL;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
-public class SendingJobTest {
+public class SendingTest {
   @ClassRule
   public static final ExternalResource COLLECTOR = TestHost.collector();
 

@@ -18,7 +18,7 @@ import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class SessionsJobTest {
+public class SessionsTest {
   @Test
   public void activityStartsStoreSessionsAndPageviewsAndRotationKeepsTheSession()
       throws Exception {

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class TrackJobTest {
+public class TrackTest {
   @Test
   public void trackWhileBackgroundedStoresACustomEventWithASynthesizedPageviewAndSession()
       throws Exception {

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class UserPropertiesJobTest {
+public class UserPropertiesTest {
   @ClassRule
   public static final ExternalResource COLLECTOR = TestHost.collector();
 
