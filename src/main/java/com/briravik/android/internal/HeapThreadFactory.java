@@ -8,7 +8,7 @@ import java.util.concurrent.ThreadFactory;
 public class HeapThreadFactory implements ThreadFactory {
   @Override
   public Thread newThread(final Runnable r) {
-    Runnable aux = new Runnable() {
+    Runnable reporting = new Runnable() {
 
       @Override
       public void run() {
@@ -22,6 +22,6 @@ public class HeapThreadFactory implements ThreadFactory {
         }
       }
     };
-    return new Thread(aux);
+    return new Thread(reporting);
   }
 }
